@@ -1,0 +1,14 @@
+package androidx.lifecycle
+
+import collections.ListAccumulator
+import org.apache.tika.pipes.async.b_2
+import util.ExecutorSource
+
+class u0_2(val target: Any?, val kind: Int) {
+    operator fun invoke(summary: ListAccumulator) {
+        val executor = ExecutorSource.executor()
+        for (change in summary) {
+            executor.execute(b_2(target, "${change.type}:${change.key}", 2))
+        }
+    }
+}

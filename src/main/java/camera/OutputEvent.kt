@@ -1,0 +1,5 @@
+package camera
+
+import processing.OutputSurface
+
+class OutputEvent(val output: OutputSurface)

@@ -1,0 +1,3 @@
+package camera
+
+class SessionSetup(val action: Any?)

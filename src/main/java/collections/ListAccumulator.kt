@@ -1,0 +1,5 @@
+package collections
+
+import changes.Change
+
+typealias ListAccumulator = List<Change>

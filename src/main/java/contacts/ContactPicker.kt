@@ -1,0 +1,3 @@
+package contacts
+
+class ContactPicker(val requestCode: Int)

@@ -1,0 +1,3 @@
+package deferred
+
+class Update(val value: Any?)

@@ -1,0 +1,7 @@
+package functions
+
+import camera.OutputEvent
+
+fun interface Receiver {
+    fun accept(event: OutputEvent)
+}

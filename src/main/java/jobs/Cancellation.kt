@@ -1,0 +1,7 @@
+package jobs
+
+object Cancellation {
+    fun cancel(job: Cancellable) {
+        job.cancel()
+    }
+}

@@ -1,0 +1,5 @@
+package kotlin.jvm.internal
+
+class q_2 {
+    var V: Any? = null
+}

@@ -1,0 +1,3 @@
+package lang
+
+typealias KeyValue = Pair<String, Any?>

@@ -1,0 +1,3 @@
+package plugin
+
+class DetectionEvent(val name: String, val data: Any?)

@@ -1,0 +1,9 @@
+package plugin
+
+import state.StateValue
+
+class TaggedCallback(val action: (StateValue) -> Unit, val tag: Int) : (StateValue) -> Unit {
+    override fun invoke(value: StateValue) {
+        action(value)
+    }
+}

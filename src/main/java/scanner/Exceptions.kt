@@ -1,0 +1,7 @@
+package scanner
+
+class AlreadyStartedException : Exception()
+
+class CameraOpenException : Exception()
+
+class NoCameraException : Exception()

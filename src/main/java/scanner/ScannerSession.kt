@@ -1,0 +1,7 @@
+package scanner
+
+import plugin.Reply
+
+class ScannerSession {
+    var pendingReply: Reply? = null
+}

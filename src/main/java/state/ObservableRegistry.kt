@@ -1,0 +1,9 @@
+package state
+
+class ObservableRegistry {
+    val observable = StateObservable()
+
+    companion object {
+        val instance = ObservableRegistry()
+    }
+}

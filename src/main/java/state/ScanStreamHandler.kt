@@ -1,0 +1,7 @@
+package state
+
+import events.StreamSink
+
+class ScanStreamHandler {
+    var sink: StreamSink? = null
+}

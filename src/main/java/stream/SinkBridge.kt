@@ -1,0 +1,7 @@
+package stream
+
+import events.StreamSink
+
+class SinkBridge {
+    var sink: StreamSink? = null
+}

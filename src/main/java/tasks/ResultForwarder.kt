@@ -1,0 +1,5 @@
+package tasks
+
+import java.util.concurrent.CompletableFuture
+
+class ResultForwarder(val delegate: CompletableFuture<Any?>)

@@ -1,0 +1,5 @@
+package threading
+
+class FlaggedExecutor {
+    val inTask = ThreadLocal<Boolean>()
+}
