@@ -45,7 +45,7 @@ import java.util.concurrent.atomic.AtomicReference
 import jobs.Cancellable
 import jobs.Cancellation
 
-import kotlin.jvm.internal.q_2
+import kotlin.jvm.internal.Ref
 
 import lang.KeyValue
 import lang.LazyValue
@@ -306,10 +306,10 @@ class b_2 : Runnable {
                 activity.startActivityForResult(pickContactIntent, request.requestCode);
             }
             20 -> {
-                val t = target as q_2
-                val w = argument as q_2
-                Cancellation.cancel(t.V as Cancellable)
-                Cancellation.cancel(w.V as Cancellable)
+                val first = target as Ref.ObjectRef<*>
+                val second = argument as Ref.ObjectRef<*>
+                Cancellation.cancel(first.element as Cancellable)
+                Cancellation.cancel(second.element as Cancellable)
             }
             21 -> {
                 val newConfig = target as CaptureConfig?

@@ -11,7 +11,7 @@ import contacts.ContactPicker
 import deferred.*
 import interop.*
 import java.util.concurrent.CompletableFuture
-import kotlin.jvm.internal.q_2
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Job
 import org.apache.tika.pipes.pipesiterator.fs.FileSystemPipesIterator
 import org.junit.*
@@ -104,10 +104,10 @@ class JobsTest {
 
     @Test
     fun bothJobsAreCancelled() {
-        val first = q_2().also { it.V = Job() }
-        val second = q_2().also { it.V = Job() }
+        val first = Ref.ObjectRef<Job>().also { it.element = Job() }
+        val second = Ref.ObjectRef<Job>().also { it.element = Job() }
         b_2(first, second, 20).run()
-        assertTrue((first.V as Job).isCancelled && (second.V as Job).isCancelled)
+        assertTrue(first.element.isCancelled && second.element.isCancelled)
     }
 
     @Test

@@ -1,5 +1,0 @@
-package kotlin.jvm.internal
-
-class q_2 {
-    var V: Any? = null
-}
