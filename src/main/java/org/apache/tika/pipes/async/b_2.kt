@@ -42,10 +42,9 @@ import interop.SnapshotWatcher
 
 import java.util.concurrent.atomic.AtomicReference
 
-import jobs.Cancellable
-import jobs.Cancellation
-
 import kotlin.jvm.internal.Ref
+
+import kotlinx.coroutines.Job
 
 import lang.KeyValue
 import lang.LazyValue
@@ -308,8 +307,8 @@ class b_2 : Runnable {
             20 -> {
                 val first = target as Ref.ObjectRef<*>
                 val second = argument as Ref.ObjectRef<*>
-                Cancellation.cancel(first.element as Cancellable)
-                Cancellation.cancel(second.element as Cancellable)
+                (first.element as Job).cancel()
+                (second.element as Job).cancel()
             }
             21 -> {
                 val newConfig = target as CaptureConfig?

@@ -1,7 +1,0 @@
-package jobs
-
-object Cancellation {
-    fun cancel(job: Cancellable) {
-        job.cancel()
-    }
-}
