@@ -46,10 +46,7 @@ import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.Job
 
-import lang.KeyValue
 import lang.LazyValue
-
-import maps.MapFactory
 
 import org.apache.tika.pipes.pipesiterator.TotalCounter
 
@@ -148,9 +145,9 @@ class b_2 : Runnable {
                 val result = (target as ScannerSession).pendingReply
                 if (result != null) {
                     result.success(
-                        MapFactory.of(
-                            KeyValue("name", "barcode"),
-                            KeyValue("data", argument as List<Map<String, Any?>?>?)
+                        mapOf(
+                            Pair("name", "barcode"),
+                            Pair("data", argument as List<Map<String, Any?>?>?)
                         )
                     )
                 }
@@ -163,18 +160,18 @@ class b_2 : Runnable {
                 }
                 (target as ScannerSession).pendingReply = null
             }
-            8 -> (target as Reply).success(MapFactory.of(
-                KeyValue("textureId", (argument as CameraStartInfo).textureId),
-                KeyValue("size", MapFactory.of(
-                    KeyValue("width", (argument as CameraStartInfo).width),
-                    KeyValue("height", (argument as CameraStartInfo).height)
+            8 -> (target as Reply).success(mapOf(
+                Pair("textureId", (argument as CameraStartInfo).textureId),
+                Pair("size", mapOf(
+                    Pair("width", (argument as CameraStartInfo).width),
+                    Pair("height", (argument as CameraStartInfo).height)
                 )),
-                KeyValue("naturalDeviceOrientation", (argument as CameraStartInfo).naturalDeviceOrientation),
-                KeyValue("handlesCropAndRotation", (argument as CameraStartInfo).handlesCropAndRotation),
-                KeyValue("sensorOrientation", (argument as CameraStartInfo).sensorOrientation),
-                KeyValue("currentTorchState", (argument as CameraStartInfo).currentTorchState),
-                KeyValue("numberOfCameras", (argument as CameraStartInfo).numberOfCameras),
-                KeyValue("cameraDirection", (argument as CameraStartInfo).cameraDirection)
+                Pair("naturalDeviceOrientation", (argument as CameraStartInfo).naturalDeviceOrientation),
+                Pair("handlesCropAndRotation", (argument as CameraStartInfo).handlesCropAndRotation),
+                Pair("sensorOrientation", (argument as CameraStartInfo).sensorOrientation),
+                Pair("currentTorchState", (argument as CameraStartInfo).currentTorchState),
+                Pair("numberOfCameras", (argument as CameraStartInfo).numberOfCameras),
+                Pair("cameraDirection", (argument as CameraStartInfo).cameraDirection)
             ))
             9 -> {
                 val callback = argument as Reply

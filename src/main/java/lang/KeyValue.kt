@@ -1,3 +1,0 @@
-package lang
-
-typealias KeyValue = Pair<String, Any?>

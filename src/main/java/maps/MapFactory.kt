@@ -1,7 +1,0 @@
-package maps
-
-import lang.KeyValue
-
-object MapFactory {
-    fun of(vararg entries: KeyValue): Map<String, Any?> = mapOf(*entries)
-}
