@@ -1,11 +1,11 @@
 package androidx.lifecycle
 
-import collections.ListAccumulator
+import changes.Change
 import org.apache.tika.pipes.async.b_2
 import util.ExecutorSource
 
 class u0_2(val target: Any?, val kind: Int) {
-    operator fun invoke(summary: ListAccumulator) {
+    operator fun invoke(summary: List<Change>) {
         val executor = ExecutorSource.executor()
         for (change in summary) {
             executor.execute(b_2(target, "${change.type}:${change.key}", 2))

@@ -21,8 +21,6 @@ import capture.CaptureConfig
 import changes.Change
 import changes.ChangeType
 
-import collections.ListAccumulator
-
 import contacts.ContactPicker
 
 import deferred.Dispatcher
@@ -30,8 +28,6 @@ import deferred.Update
 
 import dualsurface.DualSurfaceProcessor
 import dualsurface.DualSurfaceReleaseCallback
-
-import events.StreamSink
 
 import functions.Receiver
 
@@ -45,8 +41,6 @@ import java.util.concurrent.atomic.AtomicReference
 import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.Job
-
-import lang.LazyValue
 
 import org.apache.tika.pipes.pipesiterator.TotalCounter
 
@@ -65,8 +59,6 @@ import scanner.ScannerSession
 import startup.CameraStartInfo
 
 import state.ScanStreamHandler
-
-import store.KeyStore
 
 import stream.SinkBridge
 
@@ -102,7 +94,7 @@ class b_2 : Runnable {
             1 -> {
                 val owner = target as SnapshotWatcher
                 val previous = argument as Map<String, Int>
-                val value = (owner.store as LazyValue).value as KeyStore
+                val value = owner.store.value
                 val callback = u0_2(owner, 3)
                 val current = value.snapshot()
 
@@ -118,8 +110,7 @@ class b_2 : Runnable {
                 }
 
                 val removed: ArrayList<String> = ArrayList()
-                val keyss = previous.keys
-                for (key in keyss) {
+                for (key in previous.keys) {
                     if (!current.containsKey(key)) {
                         removed.add(key)
                     }
@@ -130,17 +121,16 @@ class b_2 : Runnable {
 
                 // When nothing changed, the callback is skipped. The snapshot below is still
                 // replaced.
-                var summary: ListAccumulator? = ListBuilders.build(changes)
-                if (summary!!.isEmpty()) summary = null
-                if (summary != null) callback.invoke(summary)
+                val summary = ListBuilders.build(changes)
+                if (summary.isNotEmpty()) callback.invoke(summary)
 
                 // Stored after the callback, so the next run diffs against this snapshot.
                 owner.snapshot = current
             }
-            2 -> ((target as SnapshotWatcher).sink as StreamSink?)?.send(argument as String?)
-            3 -> ((target as SinkBridge).sink as StreamSink?)?.send(argument)
-            4 -> ((target as SinkBridge).sink as StreamSink?)?.fail("MOBILE_SCANNER_BARCODE_ERROR", argument as String?, null)
-            5 -> ((target as ScanStreamHandler).sink as StreamSink?)?.send(EventMapper.toMap(argument as DetectionEvent))
+            2 -> (target as SnapshotWatcher).sink?.send(argument as String?)
+            3 -> (target as SinkBridge).sink?.send(argument)
+            4 -> (target as SinkBridge).sink?.fail("MOBILE_SCANNER_BARCODE_ERROR", argument as String?, null)
+            5 -> (target as ScanStreamHandler).sink?.send(EventMapper.toMap(argument as DetectionEvent))
             6 -> {
                 val result = (target as ScannerSession).pendingReply
                 if (result != null) {
@@ -151,27 +141,27 @@ class b_2 : Runnable {
                         )
                     )
                 }
-                (target as ScannerSession).pendingReply = null
+                target.pendingReply = null
             }
             7 -> {
                 val result = (target as ScannerSession).pendingReply
                 if (result != null) {
                     result.error("MOBILE_SCANNER_BARCODE_ERROR", argument as String?, null)
                 }
-                (target as ScannerSession).pendingReply = null
+                target.pendingReply = null
             }
             8 -> (target as Reply).success(mapOf(
                 Pair("textureId", (argument as CameraStartInfo).textureId),
                 Pair("size", mapOf(
-                    Pair("width", (argument as CameraStartInfo).width),
-                    Pair("height", (argument as CameraStartInfo).height)
+                    Pair("width", argument.width),
+                    Pair("height", argument.height)
                 )),
-                Pair("naturalDeviceOrientation", (argument as CameraStartInfo).naturalDeviceOrientation),
-                Pair("handlesCropAndRotation", (argument as CameraStartInfo).handlesCropAndRotation),
-                Pair("sensorOrientation", (argument as CameraStartInfo).sensorOrientation),
-                Pair("currentTorchState", (argument as CameraStartInfo).currentTorchState),
-                Pair("numberOfCameras", (argument as CameraStartInfo).numberOfCameras),
-                Pair("cameraDirection", (argument as CameraStartInfo).cameraDirection)
+                Pair("naturalDeviceOrientation", argument.naturalDeviceOrientation),
+                Pair("handlesCropAndRotation", argument.handlesCropAndRotation),
+                Pair("sensorOrientation", argument.sensorOrientation),
+                Pair("currentTorchState", argument.currentTorchState),
+                Pair("numberOfCameras", argument.numberOfCameras),
+                Pair("cameraDirection", argument.cameraDirection)
             ))
             9 -> {
                 val callback = argument as Reply

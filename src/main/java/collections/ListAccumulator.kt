@@ -1,5 +1,0 @@
-package collections
-
-import changes.Change
-
-typealias ListAccumulator = List<Change>

@@ -1,3 +1,0 @@
-package lang
-
-typealias LazyValue = Lazy<*>
