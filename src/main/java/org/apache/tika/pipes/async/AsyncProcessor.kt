@@ -8,7 +8,7 @@ class AsyncProcessor {
     var totalCount: TotalCountResult? = null
 
     companion object {
-        fun a(processor: AsyncProcessor, counter: TotalCounter) {
+        fun countTotal(processor: AsyncProcessor, counter: TotalCounter) {
             counter.startTotalCount()
             while (true) {
                 val result = counter.totalCount

@@ -6,7 +6,7 @@ import android.graphics.SurfaceTexture
 import android.hardware.camera2.CameraCaptureSession
 import android.view.Surface
 
-import androidx.lifecycle.u0_2
+import androidx.lifecycle.ChangeCallback
 
 import camera.CallbackTask
 import camera.IndexedAction
@@ -78,10 +78,10 @@ class b_2 : Runnable {
     val target: Any?
     val argument: Any?
     val kind: Int
-    constructor(t: Any?, argument: Any?, k: Int) {
-        this.target = t
+    constructor(target: Any?, argument: Any?, kind: Int) {
+        this.target = target
         this.argument = argument
-        this.kind = k
+        this.kind = kind
     }
     /**
      * The kind fixes the types that target and argument must have. A mismatch fails with
@@ -90,12 +90,12 @@ class b_2 : Runnable {
      */
     override fun run() {
         when (kind) {
-            0 -> AsyncProcessor.a(target as AsyncProcessor, argument as TotalCounter)
+            0 -> AsyncProcessor.countTotal(target as AsyncProcessor, argument as TotalCounter)
             1 -> {
                 val owner = target as SnapshotWatcher
                 val previous = argument as Map<String, Int>
                 val value = owner.store.value
-                val callback = u0_2(owner, 3)
+                val callback = ChangeCallback(owner, 3)
                 val current = value.snapshot()
 
                 // Added and updated keys come first, in the order they appear in current. Removed
@@ -241,8 +241,8 @@ class b_2 : Runnable {
                 val output = target as OutputSurface
                 // The receiver is read when the task runs, not when it is posted. A receiver set
                 // later still gets the event, and a null one fails the cast.
-                val atomicR = (argument as AtomicReference<*>)
-                (atomicR.get() as Receiver).accept(OutputEvent(output))
+                val receiverRef = argument as AtomicReference<*>
+                (receiverRef.get() as Receiver).accept(OutputEvent(output))
             }
             17 -> {
                 val request = argument as SurfaceRequestHandle

@@ -4,7 +4,7 @@ import changes.Change
 import org.apache.tika.pipes.async.b_2
 import util.ExecutorSource
 
-class u0_2(val target: Any?, val kind: Int) {
+class ChangeCallback(val target: Any?, val kind: Int) {
     operator fun invoke(summary: List<Change>) {
         val executor = ExecutorSource.executor()
         for (change in summary) {
