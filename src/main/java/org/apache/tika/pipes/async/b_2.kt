@@ -247,7 +247,7 @@ class b_2 : Runnable {
             17 -> {
                 val request = argument as SurfaceRequestHandle
 
-                val hasTexture = request.primary
+                val isPrimary = request.primary
                 val targetSize = request.resolution
                 val owner = target as DualSurfaceProcessor
 
@@ -258,7 +258,7 @@ class b_2 : Runnable {
                 GlChecks.checkThread(renderer.glThread)
                 var textureName: Int
                 // The primary flag picks which of the two renderer textures backs this input.
-                if (hasTexture) textureName = renderer.primaryTexture
+                if (isPrimary) textureName = renderer.primaryTexture
                 else textureName = renderer.secondaryTexture
                 val surfaceTexture = SurfaceTexture(textureName)
                 surfaceTexture.setDefaultBufferSize(targetSize.getWidth(), targetSize.getHeight())
@@ -267,7 +267,7 @@ class b_2 : Runnable {
                 request.provideSurface(surface, owner.executor, DualSurfaceReleaseCallback(owner, surfaceTexture, surface))
                 // Only the secondary texture drives the frame listener. The primary one is only
                 // stored.
-                if (hasTexture) {
+                if (isPrimary) {
                     owner.primarySurfaceTexture = surfaceTexture
                 } else {
                     owner.secondarySurfaceTexture = surfaceTexture
